@@ -487,13 +487,14 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 
 	/**
 	 * Maps each first letter to the position of the first index entry that starts with it,
-	 * counting entries split on '\'. For "Abc\Acd\Bxy" this gives A to 0 and B to 2. Letters are
+	 * counting entries split on '#', as showEntriesFrom does. For "Abc#Acd#Bxy" this gives A to 0
+	 * and B to 2. Letters are
 	 * case-sensitive, and every entry after the first must be non-empty or substring throws.
 	 */
 	public final void loadIndex() {
 		// this's loaded at the beginning of the program
 		if (this.indexData.length() > 0) {
-			String[] parts = TextUtils.split(indexData, "\\");
+			String[] parts = TextUtils.split(indexData, "#");
 			String previous = "A";
 			this.indexMap.put(previous, "0");
 			for (int i = 1; i < parts.length; i++) {
