@@ -45,16 +45,14 @@ public class Emulator {
       started = waitFor(get(midlet, "mainForm"));
    }
 
-   static Object get(Object owner, String name) throws Exception {
+   static Field field(Object owner, String name) throws Exception {
       Field field = owner.getClass().getDeclaredField(name);
       field.setAccessible(true);
-      return field.get(owner);
+      return field;
    }
 
-   static void set(Object owner, String name, Object value) throws Exception {
-      Field field = owner.getClass().getDeclaredField(name);
-      field.setAccessible(true);
-      field.set(owner, value);
+   static Object get(Object owner, String name) throws Exception {
+      return field(owner, name).get(owner);
    }
 
    static Object call(Object owner, String name, Class type, Object arg) throws Exception {

@@ -92,7 +92,7 @@ public class LookupTest extends Emulator {
       assertEquals(760, names.length);
       for(int i = 0; i < names.length; i++) {
          assertTrue(i == 0 || names[i - 1].toUpperCase().compareTo(names[i].toUpperCase()) < 0);
-         set(midlet, "pageOffset", new Integer(i));
+         field(midlet, "pageOffset").setInt(midlet, i);
          assertTrue(names[i], midlet.findInPages(names[i]).startsWith(names[i] + ": "));
       }
    }
