@@ -15,11 +15,15 @@ public class LookupTest extends Emulator {
       return ((StringItem)get(midlet, name)).getText();
    }
 
+   static String[] indexNames() throws Exception {
+      return TextUtils.split((String)get(midlet(), "indexData"), "#");
+   }
+
    // Typing lists, ignoring case, the first names of the index that start with the text, the scan
    // starting where the first letter begins; past the end of the index the slots stay blank.
    @Test
    public void typingSuggestsNames() throws Exception {
-      String[] names = TextUtils.split((String)get(midlet(), "indexData"), "#");
+      String[] names = indexNames();
       int c = 0;
       while(!names[c].startsWith("C")) {
          c++;
@@ -87,8 +91,7 @@ public class LookupTest extends Emulator {
    // The index is sorted ignoring case, and every name is found in the file its position names.
    @Test
    public void everyIndexNameIsInItsFile() throws Exception {
-      midlet();
-      String[] names = TextUtils.split((String)get(midlet, "indexData"), "#");
+      String[] names = indexNames();
       assertEquals(760, names.length);
       for(int i = 0; i < names.length; i++) {
          assertTrue(i == 0 || names[i - 1].toUpperCase().compareTo(names[i].toUpperCase()) < 0);
