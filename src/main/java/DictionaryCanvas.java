@@ -159,10 +159,10 @@ public final class DictionaryCanvas extends Canvas
 
 	// user can interact with the screen by pressing
 	protected final void pointerPressed(int x, int y) {
-		// Hit areas use the image held in this.image, which after paint is the last arrow drawn. A
-		// tap on the lower area scrolls down one line, and a tap on the upper area scrolls up one
-		// line.
-		if ((x >= this.canvasWidth / 2 - this.image.getWidth() / 2)
+		// Hit areas use the image held in this.image, which after paint is the last arrow drawn;
+		// with none loaded a tap does nothing. A tap on the lower area scrolls down one line, and
+		// a tap on the upper area scrolls up one line.
+		if (this.image != null && (x >= this.canvasWidth / 2 - this.image.getWidth() / 2)
 				&& (x <= this.canvasWidth / 2 + this.image.getWidth() / 2)) {
 			if ((y >= this.boxHeight + this.TextY - this.image.getHeight())
 					&& (y <= this.boxHeight + this.TextY

@@ -194,7 +194,7 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 			}
 			this.lastLength = this.nameField.getString().length();
 			if (item == this.nameField && this.nameMode
-					&& this.nameField.getString().trim() != "") {
+					&& !this.nameField.getString().trim().equals("")) {
 				// if the items are not added yet
 				if (!this.itemsAdded) {
 					this.mainForm.append(this.firstItem);
@@ -352,15 +352,15 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 		boolean can = !name.toString().equals("");
 		if (can) {
 			// the offset points to the page of the selected suggestion
-			if (name.equals(this.currentResults[0])) {
+			if (name.equalsIgnoreCase(this.currentResults[0])) {
 				this.pageOffset = this.pageIndex;
-			} else if (name.equals(this.currentResults[1])) {
+			} else if (name.equalsIgnoreCase(this.currentResults[1])) {
 				this.pageOffset = this.pageIndex + 1;
-			} else if (name.equals(this.currentResults[2])) {
+			} else if (name.equalsIgnoreCase(this.currentResults[2])) {
 				this.pageOffset = this.pageIndex + 2;
-			} else if (name.equals(this.currentResults[3])) {
+			} else if (name.equalsIgnoreCase(this.currentResults[3])) {
 				this.pageOffset = this.pageIndex + 3;
-			} else if (name.equals(this.currentResults[4])) {
+			} else if (name.equalsIgnoreCase(this.currentResults[4])) {
 				this.pageOffset = this.pageIndex + 4;
 			}
 
@@ -537,8 +537,8 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 					this.firstItem.setText(parts[j]);
 					// store in to the current result
 					this.currentResults[0] = parts[j];
+					this.pageIndex = j;
 					if ((j + 1) < parts.length) {
-						this.pageIndex = j;
 						this.secondItem.setText(parts[j + 1]);
 						this.currentResults[1] = parts[j + 1];
 					} else {

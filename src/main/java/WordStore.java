@@ -21,7 +21,7 @@ public final class WordStore {
 			this.rs = RecordStore.openRecordStore(this.name, ok);
 
 			for (int i = 0; i < data.length; i++) {
-				if (data[i] != "") {
+				if (!data[i].equals("")) {
 					byte[] b = data[i].getBytes();
 					this.rs.addRecord(b, 0, b.length);
 				}
@@ -29,6 +29,10 @@ public final class WordStore {
 			this.rs.closeRecordStore();
 			return true;
 		} catch (Exception ex) {
+			try {
+				this.rs.closeRecordStore();
+			} catch (Exception ex2) {
+			}
 			return false;
 		}
 	}

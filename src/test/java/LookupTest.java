@@ -52,8 +52,8 @@ public class LookupTest extends Emulator {
       assertSame(get(midlet, "mainForm"), waitFor(get(midlet, "mainForm")));
    }
 
-   // "Tìm" shows the typed name's entry, or "Không tìm thấy"; the other names show the entry
-   // they stand for.
+   // "Tìm" shows the typed name's entry, in any letter case, or "Không tìm thấy"; the other names
+   // show the entry they stand for.
    @Test
    public void searchByName() throws Exception {
       midlet();
@@ -61,7 +61,7 @@ public class LookupTest extends Emulator {
       command("backCommand");
       assertEquals("Không tìm thấy", lookUp("Thuoc gia"));
       command("backCommand");
-      String[] others = {"Paracetamol", "Acetaminophen", "ASA", "Aspirin", "Thiroxine", "Levothyroxine", "Phytonadione", "Phytomenadione"};
+      String[] others = {"aspirin", "Aspirin", "Paracetamol", "Acetaminophen", "ASA", "Aspirin", "Thiroxine", "Levothyroxine", "Phytonadione", "Phytomenadione"};
       for(int i = 0; i < others.length; i += 2) {
          assertTrue(lookUp(others[i]).startsWith(others[i + 1] + ": "));
          command("backCommand");

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 
@@ -7,7 +9,7 @@ import org.junit.Test;
 
 public class ScreensTest extends Emulator {
    // "Lưu ý", "Hướng dẫn" and "Tác giả" show their text in lines, scroll with the keys within
-   // bounds and go back to the main form.
+   // bounds, take a tap off the arrows as nothing and go back to the main form.
    @Test
    public void textScreensScrollAndGoBack() throws Exception {
       String[] commands = {"noteCommand", "guideCommand", "authorCommand"};
@@ -26,6 +28,9 @@ public class ScreensTest extends Emulator {
          for(int i = 0; i < lines.length + 2; i++) {
             call(canvas, "keyPressed", int.class, new Integer(canvas.getKeyCode(Canvas.UP)));
          }
+         Method tap = DictionaryCanvas.class.getDeclaredMethod("pointerPressed", new Class[] {int.class, int.class});
+         tap.setAccessible(true);
+         tap.invoke(canvas, new Object[] {new Integer(canvas.getWidth() / 2), new Integer(canvas.getHeight() / 2)});
          assertEquals(1, ((Integer)get(canvas, "firstLine")).intValue());
          ((DictionaryCanvas)canvas).commandAction((Command)get(canvas, "backCommand"), canvas);
          assertSame(get(midlet, "mainForm"), waitFor(get(midlet, "mainForm")));
