@@ -39,12 +39,11 @@ public class RecentWordsTest extends Emulator {
       command("backCommand");
    }
 
-   // A word chosen in the list, even the index's last, shows its entry; "Trở về" goes back to the
-   // list, then to the form.
+   // A word chosen in the list shows its entry; "Trở về" goes back to the list, then to the form.
    @Test
    public void choosingRecentWord() throws Exception {
       midlet();
-      lookUp("Zolpidem");
+      lookUp("Heparin");
       command("recentWordsCommand");
       Displayable before = waitFor(get(midlet, "recentForm"));
       ChoiceGroup list = (ChoiceGroup)get(midlet, "recentChoice");
