@@ -55,10 +55,10 @@ public class Emulator {
       return field(owner, name).get(owner);
    }
 
-   static Object call(Object owner, String name, Class type, Object arg) throws Exception {
-      Method method = owner.getClass().getDeclaredMethod(name, new Class[] {type});
+   static Object call(Object owner, String name, Class[] types, Object[] args) throws Exception {
+      Method method = owner.getClass().getDeclaredMethod(name, types);
       method.setAccessible(true);
-      return method.invoke(owner, new Object[] {arg});
+      return method.invoke(owner, args);
    }
 
    static Displayable current() {

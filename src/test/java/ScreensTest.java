@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Method;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 
@@ -22,15 +20,13 @@ public class ScreensTest extends Emulator {
          assertEquals(openings[s], lines[1]);
          int last = lines.length - ((Integer)get(canvas, "visibleLines")).intValue();
          for(int i = 0; i < lines.length + 2; i++) {
-            call(canvas, "keyPressed", int.class, new Integer(canvas.getKeyCode(Canvas.DOWN)));
+            call(canvas, "keyPressed", new Class[] {int.class}, new Object[] {new Integer(canvas.getKeyCode(Canvas.DOWN))});
          }
          assertEquals(last, ((Integer)get(canvas, "firstLine")).intValue());
          for(int i = 0; i < lines.length + 2; i++) {
-            call(canvas, "keyPressed", int.class, new Integer(canvas.getKeyCode(Canvas.UP)));
+            call(canvas, "keyPressed", new Class[] {int.class}, new Object[] {new Integer(canvas.getKeyCode(Canvas.UP))});
          }
-         Method tap = DictionaryCanvas.class.getDeclaredMethod("pointerPressed", new Class[] {int.class, int.class});
-         tap.setAccessible(true);
-         tap.invoke(canvas, new Object[] {new Integer(canvas.getWidth() / 2), new Integer(canvas.getHeight() / 2)});
+         call(canvas, "pointerPressed", new Class[] {int.class, int.class}, new Object[] {new Integer(canvas.getWidth() / 2), new Integer(canvas.getHeight() / 2)});
          assertEquals(1, ((Integer)get(canvas, "firstLine")).intValue());
          ((DictionaryCanvas)canvas).commandAction((Command)get(canvas, "backCommand"), canvas);
          assertSame(get(midlet, "mainForm"), waitFor(get(midlet, "mainForm")));
