@@ -26,7 +26,6 @@ public final class MessageCanvas extends Canvas implements CommandListener {
 
    public MessageCanvas(String message, TudienThuoc dictionary) {
       this.dictionary = dictionary;
-      this.confirmMode = this.confirmMode;
       this.message = message;
       this.setupUi();
    }
@@ -40,12 +39,11 @@ public final class MessageCanvas extends Canvas implements CommandListener {
 
    private void setupUi() {
       if(this.confirmMode) {
-         // MIDP command types: 4 is OK, 3 is CANCEL and 2 is BACK.
-         this.okCommand = new Command("Có", 4, 1);
-         this.cancelCommand = new Command("Không", 3, 1);
+         this.okCommand = new Command("Có", Command.OK, 1);
+         this.cancelCommand = new Command("Không", Command.CANCEL, 1);
          this.addCommand(this.okCommand);
       } else {
-         this.cancelCommand = new Command("Trở về", 2, 1);
+         this.cancelCommand = new Command("Trở về", Command.BACK, 1);
       }
 
       // cancelCommand exists in both modes, but okCommand only in confirm mode. So only an
@@ -55,8 +53,7 @@ public final class MessageCanvas extends Canvas implements CommandListener {
       // Screen size is read once here; paint uses these cached values.
       this.screenHeight = this.getHeight();
       this.screenWidth = this.getWidth();
-      // System face, bold style, medium size.
-      this.font = Font.getFont(0, 1, 0);
+      this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
       this.fontHeight = this.font.getHeight();
    }
 
@@ -76,8 +73,7 @@ public final class MessageCanvas extends Canvas implements CommandListener {
       g.fillRoundRect(this.boxX, this.boxY, this.boxWidth, this.boxHeight, 10, 10);
       g.setColor(255, 255, 255);
       g.setFont(this.font);
-      // Anchor 17 is TOP | HCENTER.
-      g.drawString(this.message, this.getWidth() / 2, this.textY, 17);
+      g.drawString(this.message, this.getWidth() / 2, this.textY, Graphics.TOP | Graphics.HCENTER);
    }
 
    /**
