@@ -5,9 +5,7 @@ public final class TextUtils {
    public static String[] split(String text, String separator) {
       // With no separator, the whole text, even an empty one, comes back as one element.
       if(text.indexOf(separator) < 0) {
-         String[] single;
-         (single = new String[1])[0] = text;
-         return single;
+         return new String[] { text };
       } else {
          int count = 0;
 
@@ -37,7 +35,6 @@ public final class TextUtils {
       // The whole resource must fit in this buffer.
       byte[] buffer = new byte[75920];
 
-      String body;
       try {
          InputStream input;
          if((input = this.getClass().getResourceAsStream(path)) == null) {
@@ -54,9 +51,9 @@ public final class TextUtils {
          } while(read != -1);
 
          input.close();
-         String content;
+         String content = new String(buffer, 0, total, "UTF-8");
          // Without '#', indexOf gives -1, so the whole content is returned.
-         return body = (content = new String(buffer, 0, total, "UTF-8")).substring(content.indexOf("#") + 1);
+         return content.substring(content.indexOf("#") + 1);
       } catch (Exception e) {
          return "";
       }

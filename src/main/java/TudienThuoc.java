@@ -65,8 +65,6 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 	private int screenState = 0;
 
 	public TudienThuoc() {
-		String[] sortedTable = { "A", "B", "C", "D", "E", "F", "I", "K", "L",
-				"M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Z" };
 		this.textUtil = new TextUtils();
 		this.display = Display.getDisplay(this);
 
@@ -173,8 +171,7 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 		// run() reads these fields on the new thread, so it gets the values of the latest call.
 		this.pendingQuery = name;
 		this.pendingNameMode = state;
-		Thread search;
-		(search = new Thread(this)).start();
+		new Thread(this).start();
 	}
 
 	// detect the items from the choice group state changed
@@ -349,7 +346,7 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 	}
 
 	public final void showResult(String name, boolean searchByPage) {
-		boolean can = !name.toString().equals("");
+		boolean can = !name.equals("");
 		if (can) {
 			// the offset points to the page of the selected suggestion
 			if (name.equalsIgnoreCase(this.currentResults[0])) {
@@ -365,16 +362,16 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 			}
 
 			// alternative drug names are mapped to their stored entries
-			if (name.toString().toUpperCase().equals("THIROXINE")) {
+			if (name.toUpperCase().equals("THIROXINE")) {
 				this.pageOffset = 517;
 				name = "Levothyroxine";
-			} else if (name.toString().toUpperCase().equals("PHYTONADIONE")) {
+			} else if (name.toUpperCase().equals("PHYTONADIONE")) {
 				this.pageOffset = 742;
 				name = "Phytomenadione";
-			} else if (name.toString().toUpperCase().equals("PARACETAMOL")) {
+			} else if (name.toUpperCase().equals("PARACETAMOL")) {
 				this.pageOffset = 2;
 				name = "Acetaminophen";
-			} else if (name.toString().toUpperCase().equals("ASA")) {
+			} else if (name.toUpperCase().equals("ASA")) {
 				this.pageOffset = 74;
 				name = "Aspirin";
 			}
@@ -457,7 +454,6 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 		name = name.toLowerCase();
 		for (int pagesCount = this.searchPosition; pagesCount < 52; pagesCount++) {
 			this.searchPosition = pagesCount + 1;
-			result = "";
 			result = this.textUtil.readTextResource("/turbo/"
 					+ String.valueOf(pagesCount) + ".txt");
 			result = result.trim();
@@ -474,15 +470,13 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 							for (int j = 1; j < x.length; j++) {
 								temp += x[j];
 							}
-							result = temp;
-							return result;
+							return temp;
 						}
 					}
 				}
 			}
 		}
-		result = "";
-		return result;
+		return "";
 	}
 
 	/**
@@ -499,13 +493,11 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 			this.indexMap.put(previous, "0");
 			for (int i = 1; i < parts.length; i++) {
 				// first char of the entry
-				String index = parts[i];
-				index = index.substring(0, 1);
+				String letter = parts[i].substring(0, 1);
 				// store the position where each first char begins
-				if (!index.equals(previous))
-					this.indexMap.put(parts[i].substring(0, 1).toString(),
-											   String.valueOf(i));
-				previous = parts[i].substring(0, 1);
+				if (!letter.equals(previous))
+					this.indexMap.put(letter, String.valueOf(i));
+				previous = letter;
 			}
 		}
 	}
@@ -521,8 +513,7 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 			// this only happens when the name length is 1
 			if (name.length() == 1) {
 				try { // look up where entries with this first letter begin
-					Object obj = this.indexMap.get(name);
-					this.pageIndex = Integer.parseInt(obj.toString());
+					this.pageIndex = Integer.parseInt(this.indexMap.get(name).toString());
 				} catch (Exception ex1) {
 				}
 			}
@@ -594,15 +585,15 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 	// remember the word the user has searched
 	public final void rememberWord(String word) {
 		// check that the list holds the certain word
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < this.recentWords.length; i++) {
 			// if exist
 			if (word.equals(this.recentWords[i])) {
 				return;
 			}
 		}
 		// if the list is full, drop the oldest word
-		if (this.recentCount == 10) {
-			for (int i = 0; i < (10 - 1); i++) {
+		if (this.recentCount == this.recentWords.length) {
+			for (int i = 0; i < (this.recentWords.length - 1); i++) {
 				this.recentWords[i] = this.recentWords[i + 1];
 			}
 			this.recentCount = 9;

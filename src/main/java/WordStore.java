@@ -16,9 +16,8 @@ public final class WordStore {
 	public final boolean saveWords(String[] data)
 			throws Exception {
 		try {
-			boolean ok = true;
 			// create a new record store if there has not been one
-			this.rs = RecordStore.openRecordStore(this.name, ok);
+			this.rs = RecordStore.openRecordStore(this.name, true);
 
 			for (int i = 0; i < data.length; i++) {
 				if (!data[i].equals("")) {
@@ -44,7 +43,7 @@ public final class WordStore {
 	 */
 	public final String[] loadWords() {
 		try {
-			String temp1 = "", temp2;
+			String joined = "";
 			byte[] b = new byte[1];
 			this.rs = RecordStore.openRecordStore(this.name, true);
 
@@ -57,12 +56,11 @@ public final class WordStore {
 				
 				// read the record into the buffer
 				int length = this.rs.getRecord(i, b, 0);
-				temp1 += new String(b, 0, length) + "`";
+				joined += new String(b, 0, length) + "`";
 			}
 			this.rs.closeRecordStore();
 			// remove the last ` char, then split with it
-			temp2 = temp1.substring(0, temp1.length() - 1);
-			return TextUtils.split(temp2, "`");
+			return TextUtils.split(joined.substring(0, joined.length() - 1), "`");
 		} catch (Exception ex) {
 			return null;
 		}
