@@ -18,7 +18,7 @@ public final class DictionaryCanvas extends Canvas
 	private Font normalFont, boldFont;
 	private TudienThuoc owner;
 	private int lineHeight, canvasHeight, canvasWidth, TextX = 0, TextY = 0,
-			boxWidth = 0, boxHeight = 0, lineY = 0, i = 0, firstLine = 0,
+			boxWidth = 0, boxHeight = 0, lineY = 0, lineIndex = 0, firstLine = 0,
 			visibleLines, pageSize;
 	private Image image;
 	private String content[];
@@ -87,7 +87,7 @@ public final class DictionaryCanvas extends Canvas
 						0);
 				
 				this.TextY = this.TextY + (this.image.getWidth() / 2) + 5 + 10;
-			} catch (Exception localException) {
+			} catch (Exception ex) {
 			}
 
 			// shadow effect
@@ -119,7 +119,7 @@ public final class DictionaryCanvas extends Canvas
 			graphics.setColor(102, 153, 255);
 			graphics.drawRoundRect(this.TextX + 2, this.TextY + 1,this.boxWidth - 4, this.boxHeight - 2,10, 10);
 			graphics.setColor(255, 255, 255);
-			this.i = this.firstLine;
+			this.lineIndex = this.firstLine;
 			// Text that fills half a page or less starts a third of the way down instead of at 15
 			// px.
 			if (this.pageSize / 2 >= this.visibleLines)
@@ -128,15 +128,15 @@ public final class DictionaryCanvas extends Canvas
 			for (int j = 0; j < this.visibleLines; j++) {
 				// A line marked "<c>" is drawn bold and centred with its first three characters
 				// dropped, so the mark must open the line.
-				if (this.content[this.i].indexOf("<c>") != -1) {
+				if (this.content[this.lineIndex].indexOf("<c>") != -1) {
 					graphics.setFont(this.boldFont);
-					graphics.drawString(this.content[this.i].substring(3),this.canvasWidth / 2, this.lineY, Graphics.TOP | Graphics.HCENTER);
+					graphics.drawString(this.content[this.lineIndex].substring(3),this.canvasWidth / 2, this.lineY, Graphics.TOP | Graphics.HCENTER);
 				} else {
 					graphics.setFont(this.normalFont);
-					graphics.drawString(this.content[this.i], (this.getWidth() - this.canvasWidth) / 2 + 10, this.lineY, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString(this.content[this.lineIndex], (this.getWidth() - this.canvasWidth) / 2 + 10, this.lineY, Graphics.TOP | Graphics.LEFT);
 				}
 				this.lineY = this.lineY + this.lineHeight - 2;
-				this.i++;
+				this.lineIndex++;
 			}
 
 			// The arrows appear only when more lines lie below or above the visible ones.
@@ -144,14 +144,14 @@ public final class DictionaryCanvas extends Canvas
 				try {
 					this.image = Image.createImage("/down.png");
 					graphics.drawImage(this.image, this.canvasWidth / 2 - this.image.getWidth() / 2, this.boxHeight + this.TextY - this.image.getHeight(), 0);
-				} catch (Exception localException3) {
+				} catch (Exception ex) {
 				}
 			}
 			if (this.firstLine > 1) {
 				try {
 					this.image = Image.createImage("/up.png");
 					graphics.drawImage(this.image, this.canvasWidth / 2 - this.image.getWidth() / 2, this.TextY + 2, 0);
-				} catch (Exception localException4) {
+				} catch (Exception ex) {
 				}
 			}
 		}

@@ -57,7 +57,7 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 	private MessageCanvas messageScreen;
 	private TextUtils textUtil;
 	private String pendingQuery;
-	private boolean pendingNameMode;
+	private boolean pendingByContent;
 	private int lastLength = 0;
 	/**
 	 * 1 is the main form, 2 the result box, 3 the recent list, and 4 a canvas or message screen.
@@ -140,10 +140,10 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 	}
 
 	// addCommands is true the first time the main form is shown
-	public final void showMainForm(boolean beginForm) {
-		// Commands and the text field are added only when beginForm is true, so true must be
+	public final void showMainForm(boolean addCommands) {
+		// Commands and the text field are added only when addCommands is true, so true must be
 		// passed once; every other return passes false.
-		if (beginForm) {
+		if (addCommands) {
 			this.mainForm.addCommand(this.searchCommand);
 			this.mainForm.addCommand(this.noteCommand);
 			this.mainForm.addCommand(this.guideCommand);
@@ -163,14 +163,14 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 	public void run() {
 		this.showMessage("Đang nạp", false);
 		this.nameField.setString(this.pendingQuery);
-		this.showResult(this.pendingQuery, this.pendingNameMode);
+		this.showResult(this.pendingQuery, this.pendingByContent);
 	}
 
 	// initiate a separate thread for searching
-	public final void startSearch(String name, boolean state) {
+	public final void startSearch(String name, boolean byContent) {
 		// run() reads these fields on the new thread, so it gets the values of the latest call.
 		this.pendingQuery = name;
-		this.pendingNameMode = state;
+		this.pendingByContent = byContent;
 		new Thread(this).start();
 	}
 
@@ -345,7 +345,7 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 		}
 	}
 
-	public final void showResult(String name, boolean searchByPage) {
+	public final void showResult(String name, boolean searchByContent) {
 		boolean can = !name.equals("");
 		if (can) {
 			// the offset points to the page of the selected suggestion
@@ -377,7 +377,7 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 			}
 
 			// if the result is found, then print out the result
-			String result = searchByPage ? this.findByContent(name) : this.findInPages(name);
+			String result = searchByContent ? this.findByContent(name) : this.findInPages(name);
 			// The box's maximum size is the untrimmed result length, so the trimmed text always
 			// fits.
 			if (result != "") {
@@ -395,7 +395,7 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 				this.display.setCurrent(this.resultBox);
 				// remember the word unless it came from the recent list
 				// or from a content search
-				if (!this.inRecentList && !searchByPage)
+				if (!this.inRecentList && !searchByContent)
 					this.rememberWord(name);
 			} else {
 				this.showMessage("Không tìm thấy", false);
@@ -459,16 +459,16 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 			result = result.trim();
 			if (result.length() > 0) {
 				String[] parts = TextUtils.split(result, "#");
-				String x[] = null;
+				String partOfWord[] = null;
 				String temp = "";
 				for (int i = 0; i < parts.length; i++) {
 					// if the searched text is in the description of the word
 					if (parts[i].indexOf("/") != -1) {
-						x = TextUtils.split(parts[i], "/");
-						if (x[1].toLowerCase().indexOf(name) != -1) {
-							temp += x[0] + ": ";
-							for (int j = 1; j < x.length; j++) {
-								temp += x[j];
+						partOfWord = TextUtils.split(parts[i], "/");
+						if (partOfWord[1].toLowerCase().indexOf(name) != -1) {
+							temp += partOfWord[0] + ": ";
+							for (int j = 1; j < partOfWord.length; j++) {
+								temp += partOfWord[j];
 							}
 							return temp;
 						}
@@ -569,11 +569,10 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 	}
 
 	/**
-	 * true selects the MessageCanvas constructor with the extra flag. Either way the state becomes
-	 * 4.
+	 * confirmMode true gives the yes/no MessageCanvas. Either way the state becomes 4.
 	 */
-	private void showMessage(String msg, boolean bool) {
-		if (!bool)
+	private void showMessage(String msg, boolean confirmMode) {
+		if (!confirmMode)
 			this.messageScreen = new MessageCanvas(msg, this);
 		else
 			this.messageScreen = new MessageCanvas(msg, this, true);
