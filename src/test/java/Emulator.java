@@ -1,5 +1,6 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -88,11 +89,12 @@ public class Emulator {
    }
 
    // Waits for a search started on the screen "before" to end: the result box, or a message
-   // other than "Đang nạp".
+   // other than "Đang nạp", shown and the search thread done, as it remembers the word last.
    static Displayable result(Displayable before) throws Exception {
       for(int i = 0; i < 500; i++) {
          Displayable shown = current();
-         if(shown != before && (shown == get(midlet, "resultBox") || shown == get(midlet, "messageScreen") && !"Đang nạp".equals(get(shown, "message")))) {
+         boolean searching = Arrays.deepToString(Thread.getAllStackTraces().values().toArray()).indexOf("TudienThuoc.run(") >= 0;
+         if(!searching && shown != before && (shown == get(midlet, "resultBox") || shown == get(midlet, "messageScreen") && !"Đang nạp".equals(get(shown, "message")))) {
             return shown;
          }
          Thread.sleep(10);
