@@ -482,8 +482,8 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 	/**
 	 * Maps each first letter to the position of the first index entry that starts with it,
 	 * counting entries split on '#', as showEntriesFrom does. For "Abc#Acd#Bxy" this gives A to 0
-	 * and B to 2. Letters are
-	 * case-sensitive, and every entry after the first must be non-empty or substring throws.
+	 * and B to 2. Letters are case-sensitive, and every entry after the first must be non-empty
+	 * or substring throws.
 	 */
 	public final void loadIndex() {
 		// this's loaded at the beginning of the program
@@ -595,7 +595,7 @@ public class TudienThuoc extends MIDlet implements CommandListener,
 			for (int i = 0; i < (this.recentWords.length - 1); i++) {
 				this.recentWords[i] = this.recentWords[i + 1];
 			}
-			this.recentCount = 9;
+			this.recentCount = this.recentWords.length - 1;
 		}
 		this.recentWords[this.recentCount] = word;
 		this.recentCount = this.recentCount + 1;
