@@ -93,8 +93,8 @@ public class Emulator {
    static Displayable result(Displayable before) throws Exception {
       for(int i = 0; i < 500; i++) {
          Displayable shown = current();
-         boolean searching = Arrays.deepToString(Thread.getAllStackTraces().values().toArray()).indexOf("TudienThuoc.run(") >= 0;
-         if(!searching && shown != before && (shown == get(midlet, "resultBox") || shown == get(midlet, "messageScreen") && !"Đang nạp".equals(get(shown, "message")))) {
+         if(shown != before && (shown == get(midlet, "resultBox") || shown == get(midlet, "messageScreen") && !"Đang nạp".equals(get(shown, "message")))
+               && Arrays.deepToString(Thread.getAllStackTraces().values().toArray()).indexOf("TudienThuoc.run(") < 0) {
             return shown;
          }
          Thread.sleep(10);
